@@ -1,0 +1,134 @@
+package com.torlavan.diyanet.ram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.robinhood.ticker.TickerView;
+import com.torlavan.diyanet.ram.data.model.DailyTime;
+import com.torlavan.diyanet.ram.ui.activity.AddLocationActivity;
+import com.torlavan.diyanet.ram.ui.activity.MainActivity;
+import com.torlavan.diyanet.ram.util.DateUtils;
+import com.torlavan.diyanet.ram.util.PrefUtils;
+import com.torlavan.diyanet.ram.util.VerseUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 2: home with its times, countdown, verse, and the offline paths. */
+public class HomeTest extends AppTest {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForTimes(final MainActivity activity) throws Exception {
+        waitFor(() -> text(activity, R.id.fajrTxt).length() > 0);
+    }
+
+    @Test
+    public void firstStartAsksForAPlaceThenShowsItsTimes() throws Exception {
+        MainActivity activity = startMain().get();
+        Intent add = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AddLocationActivity.class.getName(), add.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("location", KADIKOY));
+        waitForTimes(activity);
+        assertEquals(KADIKOY.id, PrefUtils.with(app).getCounty().id);
+        assertEquals("İSTANBUL/KADIKÖY", text(activity, R.id.titleTxt));
+
+        DailyTime today = shownDay(PrefUtils.with(app).getPrayTimes());
+        assertEquals(today.imsak, text(activity, R.id.fajrTxt));
+        assertEquals(today.aksam, text(activity, R.id.fastTxt));
+        assertEquals(today.hegiraDate, text(activity, R.id.hicriDateTxt));
+        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        idleFor(1000);
+        TickerView counter = activity.findViewById(R.id.counterTxt);
+        assertTrue(counter.getText(), counter.getText().matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(text(activity, R.id.nextTimeTxt).length() > 0);
+
+        String verse = VerseUtils.getVerseOfDay(activity).verse;
+        assertEquals(verse, text(activity, R.id.verseTxt));
+        activity.findViewById(R.id.shareLayout).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(verse));
+    }
+
+    @Test
+    public void leavingTheFirstChoiceWithoutAPlaceCloses() throws Exception {
+        MainActivity activity = startMain().get();
+        Intent add = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(add, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Today, or the next day once today's iftar has passed. */
+    private static DailyTime shownDay(List<DailyTime> times) {
+        int position = DateUtils.findTodayPosition(times);
+        return times.get(System.currentTimeMillis() > times.get(position).aksamTime ? position + 1 : position);
+    }
+
+    private String port;
+
+    private void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+    }
+
+    @After
+    public void backOnline() {
+        if (port != null)
+            System.setProperty("http.proxyPort", port);
+    }
+
+    @Test
+    public void offlineUsesTheCachedTimes() throws Exception {
+        saveCounty(KADIKOY);
+        waitForTimes(startMain().get());
+        goOffline();
+        MainActivity activity = startMain().get();
+        waitForTimes(activity);
+        assertEquals(shownDay(PrefUtils.with(app).getPrayTimes()).imsak, text(activity, R.id.fajrTxt));
+    }
+
+    @Test
+    public void offlineWithoutUsableTimesAsksToConnect() throws Exception {
+        saveCounty(KADIKOY);
+        goOffline();
+        startMain();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.title_update_times), text(dialog, R.id.alertTitle));
+
+        // a cache that no longer covers today
+        List<DailyTime> old = new ArrayList<>();
+        for (int day = 1; day <= 20; day++)
+            old.add(new DailyTime("06:00", "18:00", "", String.format("%02d.01.2020", day)));
+        PrefUtils.with(app).savePrayTimes(old);
+        ShadowDialog.reset();
+        startMain();
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.description_update_times), text(dialog, android.R.id.message));
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+}
