@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.torlavan.diyanet.ram.data.model.LocationModel;
 import com.torlavan.diyanet.ram.ui.activity.MainActivity;
 import com.torlavan.diyanet.ram.util.DialogUtils;
@@ -43,14 +45,16 @@ public abstract class AppTest {
         ensureStandInRunning();
         app = RuntimeEnvironment.getApplication();
         // PermissionUtils and DialogUtils keep the first context they see for good.
-        resetStatic(PermissionUtils.class, "permissionHelper");
-        resetStatic(DialogUtils.class, "dialogCreator");
+        resetStatic(PermissionUtils.class, "permissionHelper", null);
+        resetStatic(DialogUtils.class, "dialogCreator", null);
+        // ButterKnife drops clicks until a main-looper message re-enables them; a test may end before it runs.
+        resetStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
-    private static void resetStatic(Class<?> type, String name) throws Exception {
+    private static void resetStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, value);
     }
 
     /** Starts stubs/server/StandInServer.java on the proxy port unless something answers there. */
