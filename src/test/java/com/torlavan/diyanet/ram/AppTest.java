@@ -90,6 +90,14 @@ public abstract class AppTest {
         throw new AssertionError("condition not met in time");
     }
 
+    /** Lets the calls a step started come back before the next step. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            idleFor(50);
+            Thread.sleep(25);
+        }
+    }
+
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }

@@ -34,7 +34,7 @@ public class MosquesTest extends AppTest {
         for (int i = 0; i < spinner.getCount(); i++)
             if (name.equals(spinner.getItemAtPosition(i)))
                 spinner.setSelection(i);
-        idleFor(100);
+        settle();
     }
 
     private static String text(View parent, int id) {

@@ -74,7 +74,7 @@ public class TimeTableTest extends AppTest {
     private static void choose(final Spinner spinner, final String name) throws Exception {
         waitFor(() -> spinner.isEnabled() && position(spinner, name) > 0);
         spinner.setSelection(position(spinner, name));
-        idleFor(100);
+        settle();
     }
 
     private static int position(Spinner spinner, String name) {
