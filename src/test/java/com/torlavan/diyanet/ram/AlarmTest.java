@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.preference.ListPreference;
@@ -47,10 +48,18 @@ public class AlarmTest extends AppTest {
 
     @Test
     public void settingsShowCopyRingtonesAndLeavingSchedulesAlarms() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         saveCounty(KADIKOY);
         MainActivity activity = startMain().get();
         MainActivityTest.select(activity, R.id.nav_settings);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        final File ringtones = new File(Environment.getExternalStorageDirectory(), "Notifications/ramazan_v1");
+        assertTrue(!ringtones.exists());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> new File(ringtones, "ramazan_zil_2.wav").length() > 0);
+
         PreferenceFragment preferences = (PreferenceFragment) content(activity).getChildFragmentManager()
                 .findFragmentById(R.id.preferenceFragment);
         ListPreference early = (ListPreference) preferences.findPreference(PrefManager.LISTVIEW_EARLY_NIGHT);
@@ -58,9 +67,6 @@ public class AlarmTest extends AppTest {
         early.setValue("1800000");
         assertEquals("30 dakika", early.getSummary().toString());
         assertEquals(1800000L, PrefManager.getNightEarlyRadius(app));
-
-        final File ringtones = new File(Environment.getExternalStorageDirectory(), "Notifications/ramazan_v1");
-        waitFor(() -> new File(ringtones, "ramazan_zil_2.wav").length() > 0);
 
         switchOn(PrefManager.ONTIME_NIGHT);
         MainActivityTest.select(activity, R.id.nav_home);

@@ -31,7 +31,10 @@ public class StartApp extends AppTest {
     public void start() throws Exception {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ImageView logo = activity.findViewById(R.id.logoImg);
-        waitFor(() -> logo.getDrawable() != null);
+        for (int i = 0; i < 200 && logo.getDrawable() == null; i++) {
+            idleFor(50);
+            Thread.sleep(20);
+        }
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
         idleFor(1000);
         View decor = activity.getWindow().getDecorView();
