@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,6 +86,20 @@ public class LocationTest extends AppTest {
         waitForList(list, "TÜRKİYE");
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aServiceThatDoesNotAnswerShowsTheErrorText() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            final AddLocationActivity activity = Robolectric.buildActivity(AddLocationActivity.class).setup().get();
+            waitFor(() -> activity.findViewById(R.id.errorTxt).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.findViewById(R.id.recyclerView).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     private List<LocationModel> savePlaces(int count) {

@@ -51,6 +51,22 @@ public class TimeTableTest extends AppTest {
     }
 
     @Test
+    public void timeTableWithoutServiceOrKeptCopyShowsTheErrorText() throws Exception {
+        saveCounty(KADIKOY);
+        MainActivity activity = startMain().get();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            MainActivityTest.select(activity, R.id.nav_time_table);
+            final View error = activity.findViewById(R.id.errorTxt);
+            waitFor(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.findViewById(R.id.headerLayout).getVisibility());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
     public void todayIsHighlighted() {
         String today = DateUtils.inputFormat.format(new Date());
         String tomorrow = DateUtils.inputFormat.format(new Date(System.currentTimeMillis() + 86400000L));
