@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: home with its times, countdown, verse, and the offline paths. */
@@ -44,7 +45,16 @@ public class HomeTest extends AppTest {
         Intent add = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(AddLocationActivity.class.getName(), add.getComponent().getClassName());
 
-        shadowOf(activity).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("location", KADIKOY));
+        // Türkiye > İstanbul > Kadıköy in the picker that home opened
+        AddLocationActivity picker = Robolectric.buildActivity(AddLocationActivity.class, add).setup().get();
+        RecyclerView places = picker.findViewById(R.id.recyclerView);
+        LocationTest.waitForList(places, "TÜRKİYE");
+        row(places, 0).performClick();
+        LocationTest.waitForList(places, "İSTANBUL");
+        row(places, 0).performClick();
+        LocationTest.waitForList(places, "FATİH");
+        row(places, 1).performClick();
+        shadowOf(activity).receiveResult(add, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitForTimes(activity);
         assertEquals(KADIKOY.id, PrefUtils.with(app).getCounty().id);
         assertEquals("İSTANBUL/KADIKÖY", text(activity, R.id.titleTxt));

@@ -31,42 +31,40 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 3 and 4: choosing a saved place and adding one. */
 public class LocationTest extends AppTest {
 
-    private static String title(RecyclerView list, int position) {
+    static String title(RecyclerView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.titleTxt)).getText().toString();
     }
 
-    private static void waitForList(final RecyclerView list, final String first) throws Exception {
+    static void waitForList(final RecyclerView list, final String first) throws Exception {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && title(list, 0).equals(first));
     }
 
     @Test
-    public void addWalksCountryCityCountyAndSearchNarrows() throws Exception {
+    public void searchNarrowsTheCountiesAndClosingRestoresThem() throws Exception {
         AddLocationActivity activity = Robolectric.buildActivity(AddLocationActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitForList(list, "TÜRKİYE");
         row(list, 0).performClick();
         waitForList(list, "İSTANBUL");
         assertEquals("TÜRKİYE", activity.getSupportActionBar().getTitle());
+        row(list, 0).performClick();
+        waitForList(list, "FATİH");
+        assertEquals("İSTANBUL", activity.getSupportActionBar().getTitle());
 
-        // the search bar opens from its menu item and filters by name without Turkish characters
+        // the search bar opens from its menu item and matches names without Turkish characters
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.menu_search, 0);
         MaterialSearchView search = activity.findViewById(R.id.materialSearchView);
         assertTrue(search.isSearchOpen());
-        ((EditText) ((ViewGroup) search).getChildAt(0)).setText("IZMIR");
+        ((EditText) ((ViewGroup) search).getChildAt(0)).setText("kadikoy");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("İZMİR", title(list, 0));
+        assertEquals("KADIKÖY", title(list, 0));
+
         activity.onBackPressed();
         assertFalse(search.isSearchOpen());
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
-
-        row(list, 0).performClick();
-        waitForList(list, "FATİH");
-        row(list, 1).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        LocationModel county = (LocationModel) shadowOf(activity).getResultIntent().getSerializableExtra("location");
-        assertEquals(9542, county.id);
-        assertEquals("İSTANBUL", county.parentName);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        activity.onBackPressed();
+        waitForList(list, "İSTANBUL");
     }
 
     @Test
