@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,9 +58,21 @@ public abstract class AppTest {
         field.set(null, value);
     }
 
+    private static final String PORT = System.getProperty("http.proxyPort");
+
+    /** Points the app at a closed port, as if the services did not answer; undone after the test. */
+    protected static void serverDown() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
+    @After
+    public void serverUp() {
+        System.setProperty("http.proxyPort", PORT);
+    }
+
     /** Starts stubs/server/StandInServer.java on the proxy port unless something answers there. */
     static synchronized void ensureStandInRunning() throws Exception {
-        int port = Integer.parseInt(System.getProperty("http.proxyPort"));
+        int port = Integer.parseInt(PORT);
         if (answers(port))
             return;
         final Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),

@@ -23,7 +23,6 @@ import com.torlavan.diyanet.ram.util.VerseUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,19 +91,10 @@ public class HomeTest extends AppTest {
         return times.get(System.currentTimeMillis() > times.get(position).aksamTime ? position + 1 : position);
     }
 
-    private String port;
-
     private void goOffline() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-    }
-
-    @After
-    public void backOnline() {
-        if (port != null)
-            System.setProperty("http.proxyPort", port);
+        serverDown();
     }
 
     @Test

@@ -88,16 +88,11 @@ public class LocationTest extends AppTest {
 
     @Test
     public void aServiceThatDoesNotAnswerShowsTheErrorText() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            final AddLocationActivity activity = Robolectric.buildActivity(AddLocationActivity.class).setup().get();
-            waitFor(() -> activity.findViewById(R.id.errorTxt).getVisibility() == View.VISIBLE);
-            assertEquals(View.GONE, activity.findViewById(R.id.recyclerView).getVisibility());
-            assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        serverDown();
+        final AddLocationActivity activity = Robolectric.buildActivity(AddLocationActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.errorTxt).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.recyclerView).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
     }
 
     private List<LocationModel> savePlaces(int count) {

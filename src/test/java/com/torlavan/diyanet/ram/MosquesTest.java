@@ -106,13 +106,8 @@ public class MosquesTest extends AppTest {
     public void aServiceThatDoesNotAnswerShowsTheFailure() throws Exception {
         saveCounty(KADIKOY);
         final MainActivity activity = startMain().get();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            MainActivityTest.select(activity, R.id.nav_mosques);
-            waitFor(() -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_connection)));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        serverDown();
+        MainActivityTest.select(activity, R.id.nav_mosques);
+        waitFor(() -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_connection)));
     }
 }

@@ -88,18 +88,13 @@ public class PrayerTimesServiceTest extends AppTest {
 
     @Test
     public void noAnswerGivesNullOrTheKeptCopy() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            assertNull(load(new CountriesAsync(app)));
-            assertNull(load(new MonthlyTimesAsync(app, KADIKOY.id)));
-            assertNull(load(new TimeTableAsync(app, KADIKOY.id)));
-            FeastPrayerDateModel kept = new FeastPrayerDateModel("1 Şevval 1448", "08:09:00", "10 Mart 2027 Çarşamba");
-            PrefUtils.with(app).saveFeastPrayTime(KADIKOY.id, kept);
-            assertNotNull(load(new FeastPrayerDateAsync(app, KADIKOY.id)));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        serverDown();
+        assertNull(load(new CountriesAsync(app)));
+        assertNull(load(new MonthlyTimesAsync(app, KADIKOY.id)));
+        assertNull(load(new TimeTableAsync(app, KADIKOY.id)));
+        FeastPrayerDateModel kept = new FeastPrayerDateModel("1 Şevval 1448", "08:09:00", "10 Mart 2027 Çarşamba");
+        PrefUtils.with(app).saveFeastPrayTime(KADIKOY.id, kept);
+        assertNotNull(load(new FeastPrayerDateAsync(app, KADIKOY.id)));
     }
 
     static long minutes(String hhmm) {

@@ -54,16 +54,11 @@ public class TimeTableTest extends AppTest {
     public void timeTableWithoutServiceOrKeptCopyShowsTheErrorText() throws Exception {
         saveCounty(KADIKOY);
         MainActivity activity = startMain().get();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            MainActivityTest.select(activity, R.id.nav_time_table);
-            final View error = activity.findViewById(R.id.errorTxt);
-            waitFor(() -> error.getVisibility() == View.VISIBLE);
-            assertEquals(View.GONE, activity.findViewById(R.id.headerLayout).getVisibility());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        serverDown();
+        MainActivityTest.select(activity, R.id.nav_time_table);
+        final View error = activity.findViewById(R.id.errorTxt);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.headerLayout).getVisibility());
     }
 
     @Test
