@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,6 +55,10 @@ public class ContentTest extends AppTest {
         MainActivity activity = open(R.id.nav_faq);
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         assertEquals(2, grid.getAdapter().getItemCount());
+        // the two cards together span the screen
+        View right = grid.getChildAt(1);
+        int edge = right.getRight() + ((ViewGroup.MarginLayoutParams) right.getLayoutParams()).rightMargin;
+        assertEquals(activity.getWindow().getDecorView().getWidth(), edge);
         row(grid, 1).performClick();
         Intent listIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals("Zekât ve Fitre", listIntent.getStringExtra("title"));
@@ -179,5 +184,9 @@ public class ContentTest extends AppTest {
         activity.findViewById(R.id.mailTxt).performClick();
         Intent mail = (Intent) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("support@app-mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        idleFor(100);
+        activity.findViewById(R.id.feedbackLayout).performClick();
+        Intent feedback = (Intent) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(mail.getStringExtra(Intent.EXTRA_SUBJECT), feedback.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }

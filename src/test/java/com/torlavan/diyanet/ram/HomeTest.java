@@ -1,14 +1,18 @@
 package com.torlavan.diyanet.ram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -110,11 +114,25 @@ public class HomeTest extends AppTest {
     @Test
     public void offlineWithoutUsableTimesAsksToConnect() throws Exception {
         saveCounty(KADIKOY);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         goOffline();
-        startMain();
+        MainActivity activity = startMain().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.title_update_times), text(dialog, R.id.alertTitle));
+
+        // two retries while offline, then one once the connection is back, leave no dialog behind
+        for (int retry = 0; retry < 3; retry++) {
+            if (retry == 2) {
+                shadowOf(cm).setActiveNetworkInfo(online);
+                serverUp();
+            }
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
+        waitForTimes(activity);
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            assertFalse(shown.isShowing());
 
         // a cache that no longer covers today
         List<DailyTime> old = new ArrayList<>();
@@ -122,6 +140,7 @@ public class HomeTest extends AppTest {
             old.add(new DailyTime("06:00", "18:00", "", String.format("%02d.01.2020", day)));
         PrefUtils.with(app).savePrayTimes(old);
         ShadowDialog.reset();
+        goOffline();
         startMain();
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -122,7 +122,7 @@ public class AboutFragment extends BaseFragment {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("plain/text");
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app-mail.example"});
-        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.about_mail_subject) + getString(R.string.about_feedback));
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.about_mail_subject) + " " + getString(R.string.about_feedback));
         intent.putExtra(Intent.EXTRA_TEXT, "\n\n\nOS Version : " + Build.VERSION.RELEASE + "\nApp Version : " + AppUtils.getAppVersion(getActivity()) + "\nDevice : " + Build.MANUFACTURER + " " + Build.MODEL + "\n");
         startActivity(Intent.createChooser(intent, getString(R.string.about_send_mail)));
     }

@@ -185,6 +185,9 @@ public class HomeFragment extends BaseFragment {
         if (times == null || times.size() == 0) {
             destroyTimer();
 
+            if (alertDialog != null && alertDialog.isShowing())
+                alertDialog.dismiss();
+
             AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                     .setCancelable(false)
                     .setTitle(getString(R.string.title_update_times))
