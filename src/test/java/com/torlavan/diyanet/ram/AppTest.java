@@ -14,7 +14,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.torlavan.diyanet.ram.data.model.LocationModel;
 import com.torlavan.diyanet.ram.ui.activity.MainActivity;
 import com.torlavan.diyanet.ram.util.DialogUtils;
-import com.torlavan.diyanet.ram.util.PermissionUtils;
 import com.torlavan.diyanet.ram.util.PrefUtils;
 
 import java.io.File;
@@ -45,8 +44,7 @@ public abstract class AppTest {
     public void setUpApp() throws Exception {
         ensureStandInRunning();
         app = RuntimeEnvironment.getApplication();
-        // PermissionUtils and DialogUtils keep the first context they see for good.
-        resetStatic(PermissionUtils.class, "permissionHelper", null);
+        // DialogUtils keeps the first context it sees for good.
         resetStatic(DialogUtils.class, "dialogCreator", null);
         // ButterKnife drops clicks until a main-looper message re-enables them; a test may end before it runs.
         resetStatic(DebouncingOnClickListener.class, "enabled", true);

@@ -25,9 +25,12 @@ import com.torlavan.diyanet.ram.ui.activity.MainActivity;
 import com.torlavan.diyanet.ram.ui.fragment.BaseModelFragment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -122,7 +125,17 @@ public class ContentTest extends AppTest {
         for (int raw : new int[]{R.raw.iftar_duasi_tr, R.raw.iftar_duasi_ar})
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + raw),
                     new ShadowMediaPlayer.MediaInfo(3000, 0));
-        MainActivity activity = open(R.id.nav_fast_prayer);
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        saveCounty(KADIKOY);
+        ActivityController<MainActivity> main = startMain();
+        MainActivity activity = main.get();
+        MainActivityTest.select(activity, R.id.nav_fast_prayer);
+        // leaving and coming back before anything played keeps both players ready
+        main.pause().resume();
+        assertEquals(2, players.size());
+        for (ShadowMediaPlayer player : players)
+            assertEquals(ShadowMediaPlayer.State.PREPARED, player.getState());
         View tr = activity.findViewById(R.id.playTrImg);
         View ar = activity.findViewById(R.id.playArImg);
         tr.performClick();
@@ -134,11 +147,22 @@ public class ContentTest extends AppTest {
         idleFor(100);
         ar.performClick();
         assertEquals(R.drawable.play, image(ar));
+
+        // leaving the screen lets both players go
+        MainActivityTest.select(activity, R.id.nav_home);
+        for (ShadowMediaPlayer player : players)
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test
     public void fastGuideAsksForStorageThenCopiesAndOpensThePdf() throws Exception {
-        final MainActivity activity = open(R.id.nav_fast_guide);
+        saveCounty(KADIKOY);
+        ActivityController<MainActivity> main = startMain();
+        MainActivityTest.select(main.get(), R.id.nav_fast_guide);
+        // turned, the screen is made anew and asks again
+        main.recreate();
+        final MainActivity activity = main.get();
+        MainActivityTest.select(activity, R.id.nav_fast_guide);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());

@@ -12,6 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -20,15 +23,19 @@ import com.robinhood.ticker.TickerView;
 import com.torlavan.diyanet.ram.data.model.DailyTime;
 import com.torlavan.diyanet.ram.ui.activity.AddLocationActivity;
 import com.torlavan.diyanet.ram.ui.activity.MainActivity;
+import com.torlavan.diyanet.ram.ui.fragment.HomeFragment;
 import com.torlavan.diyanet.ram.util.DateUtils;
 import com.torlavan.diyanet.ram.util.PrefUtils;
 import com.torlavan.diyanet.ram.util.VerseUtils;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: home with its times, countdown, verse, and the offline paths. */
@@ -101,14 +108,51 @@ public class HomeTest extends AppTest {
         serverDown();
     }
 
+    /** Home's countdown ticks waiting in the main queue. */
+    private static int queuedTicks() throws Exception {
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        int ticks = 0;
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m))
+            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(HomeFragment.class.getName()))
+                ticks++;
+        return ticks;
+    }
+
     @Test
     public void offlineUsesTheCachedTimes() throws Exception {
         saveCounty(KADIKOY);
         waitForTimes(startMain().get());
         goOffline();
-        MainActivity activity = startMain().get();
+        ActivityController<MainActivity> main = startMain();
+        MainActivity activity = main.get();
         waitForTimes(activity);
         assertEquals(shownDay(PrefUtils.with(app).getPrayTimes()).imsak, text(activity, R.id.fajrTxt));
+
+        // leaving and coming back adds no countdown
+        idleFor(1000);
+        int ticks = queuedTicks();
+        main.pause().resume().pause().resume();
+        idleFor(1000);
+        assertEquals(ticks, queuedTicks());
+    }
+
+    @Test
+    public void daysPassingUpToTheEndOfTheTimesAskForNewOnes() throws Exception {
+        saveCounty(KADIKOY);
+        // yesterday, then ten entries for today whose imsak and iftar have passed
+        List<DailyTime> times = new ArrayList<>();
+        times.add(new DailyTime("00:00", "00:00", "0", DateUtils.inputFormat.format(new Date(System.currentTimeMillis() - 86400000L))));
+        for (int day = 1; day <= 10; day++)
+            times.add(new DailyTime("00:00", "00:00", String.valueOf(day), DateUtils.inputFormat.format(new Date())));
+        PrefUtils.with(app).savePrayTimes(times);
+        goOffline();
+        MainActivity activity = startMain().get();
+        idleFor(1000);
+        assertEquals("10", text(activity, R.id.hicriDateTxt));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -68,7 +68,7 @@ public class LocationTest extends AppTest {
     }
 
     @Test
-    public void countryWithOneCityGoesStraightToCountiesAndBackStepsUp() throws Exception {
+    public void countryWithOneCityGoesStraightToCountiesAndEachListKeepsToItsStep() throws Exception {
         AddLocationActivity activity = Robolectric.buildActivity(AddLocationActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitForList(list, "TÜRKİYE");
@@ -80,6 +80,23 @@ public class LocationTest extends AppTest {
         waitForList(list, "TÜRKİYE");
         row(list, 0).performClick();
         waitForList(list, "İSTANBUL");
+        activity.onBackPressed();
+        waitForList(list, "TÜRKİYE");
+
+        // back before ABD's cities arrive keeps the countries
+        row(list, 1).performClick();
+        activity.onBackPressed();
+        settle();
+        assertEquals("TÜRKİYE", title(list, 0));
+        // ABD's WASHINGTON has Türkiye's id
+        row(list, 1).performClick();
+        waitForList(list, "NEW YORK");
+        row(list, 2).performClick();
+        waitForList(list, "GEORGETOWN");
+        assertEquals("WASHINGTON", activity.getSupportActionBar().getTitle());
+
+        activity.onBackPressed();
+        waitForList(list, "NEW YORK");
         activity.onBackPressed();
         waitForList(list, "TÜRKİYE");
         activity.onBackPressed();

@@ -1,6 +1,7 @@
 package com.torlavan.diyanet.ram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,17 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.torlavan.diyanet.ram.data.model.Mosque;
 import com.torlavan.diyanet.ram.ui.activity.MainActivity;
 import com.torlavan.diyanet.ram.ui.activity.MosqueDetailActivity;
+import com.torlavan.diyanet.ram.ui.fragment.MosquesFragment;
+import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -65,6 +71,10 @@ public class MosquesTest extends AppTest {
 
         final RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getVisibility() == View.VISIBLE);
+        Field client = MosquesFragment.class.getDeclaredField("googleApiClient");
+        client.setAccessible(true);
+        GoogleApiClient google = (GoogleApiClient) client.get(content(activity));
+        assertTrue(google.isConnected());
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Sultanahmet Camii", text(row(list, 0), R.id.nameTxt));
         assertEquals("Fatih Camii", text(row(list, 2), R.id.nameTxt));
@@ -90,6 +100,10 @@ public class MosquesTest extends AppTest {
         detailActivity.findViewById(R.id.shareBtn).performClick();
         Intent share = shadowOf(detailActivity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("FATIH / ISTANBUL"));
+
+        // leaving the finder lets its location client go
+        MainActivityTest.select(activity, R.id.nav_home);
+        assertFalse(google.isConnected());
     }
 
     private static boolean shows(View view, String text) {
@@ -109,5 +123,27 @@ public class MosquesTest extends AppTest {
         serverDown();
         MainActivityTest.select(activity, R.id.nav_mosques);
         waitFor(() -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_connection)));
+    }
+
+    @Test
+    public void anErrorStatusEndsTheWaitWithAMessage() throws Exception {
+        saveCounty(KADIKOY);
+        final MainActivity activity = startMain().get();
+        MainActivityTest.select(activity, R.id.nav_mosques);
+        choose((Spinner) activity.findViewById(R.id.citySpn), "ISTANBUL");
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+            choose((Spinner) activity.findViewById(R.id.countySpn), "FATIH");
+            waitFor(() -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_unknown)));
+            assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        } finally {
+            failing.stop(0);
+        }
     }
 }

@@ -117,5 +117,18 @@ public class TimeTableTest extends AppTest {
         assertEquals("ÇANKAYA", county.getSelectedItem().toString());
         assertEquals("ANKARA", ((Spinner) activity.findViewById(R.id.citySpn)).getSelectedItem().toString());
         assertEquals(hour, text(root, R.id.hourTxt));
+
+        // a county whose date cannot be had ends the wait, picked or kept, and another can follow
+        serverDown();
+        choose(county, "KEÇİÖREN");
+        assertEquals(View.GONE, root.findViewById(R.id.dateCardView).getVisibility());
+        MainActivityTest.select(activity, R.id.nav_home);
+        MainActivityTest.select(activity, R.id.nav_feast_prayer);
+        county = activity.findViewById(R.id.countySpn);
+        assertEquals("KEÇİÖREN", county.getSelectedItem().toString());
+        waitFor(() -> root.findViewById(R.id.dateCardView).getVisibility() == View.GONE);
+        serverUp();
+        choose(county, "ÇANKAYA");
+        waitFor(() -> root.findViewById(R.id.dateLayout).getVisibility() == View.VISIBLE);
     }
 }

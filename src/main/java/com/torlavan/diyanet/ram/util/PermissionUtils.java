@@ -29,11 +29,11 @@ public class PermissionUtils {
     private Activity context;
 
     /**
-     * The first Activity passed is kept for every later call, and the argument of later calls is
-     * ignored. Checks and requests always go through that first Activity.
+     * The helper is kept for later calls, and a call with another Activity makes a new one, so
+     * checks and requests always go through the Activity that asks.
      */
     public static PermissionUtils with(Activity c) {
-        if (permissionHelper == null) {
+        if (permissionHelper == null || permissionHelper.context != c) {
             permissionHelper = new PermissionUtils(c);
         }
         return permissionHelper;

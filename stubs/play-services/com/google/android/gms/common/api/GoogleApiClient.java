@@ -12,7 +12,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** connect() succeeds at once and tells the callbacks on the main thread. */
+/** connect() succeeds at once and tells the callbacks on the main thread; disconnect() ends it. */
 public class GoogleApiClient {
 
     public interface ConnectionCallbacks {
@@ -46,6 +46,7 @@ public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
     private boolean connected;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -57,7 +58,7 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 connected = true;
@@ -65,6 +66,11 @@ public class GoogleApiClient {
                     callback.onConnected(null);
             }
         });
+    }
+
+    public void disconnect() {
+        handler.removeCallbacksAndMessages(null);
+        connected = false;
     }
 
     public boolean isConnected() {

@@ -77,8 +77,8 @@ public class AddLocationActivity extends BaseActivity implements
     }
 
     /**
-     * id is used as the loader id for the country list only. The city and county loaders use the
-     * parent's id instead.
+     * id tells the loaders of the three lists apart. The city and county loaders add three times
+     * the parent's id to it.
      */
     private enum ListType {
         Country(0), City(1), County(2);
@@ -192,13 +192,14 @@ public class AddLocationActivity extends BaseActivity implements
             errorTxt.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
 
-            // One loader per parent id. initLoader reuses an existing loader with the same id
-            // instead of creating a new one.
+            // One loader per list type and parent id, so a city that shares its id with a country
+            // gets its own loader. initLoader reuses an existing loader with the same id instead
+            // of creating a new one.
             int loaderId = type.id;
             if (type == ListType.City)
-                loaderId = (int) selectedCountry.id;
+                loaderId += 3 * (int) selectedCountry.id;
             else if (type == ListType.County)
-                loaderId = (int) selectedCity.id;
+                loaderId += 3 * (int) selectedCity.id;
 
             getLoaderManager().initLoader(loaderId, null,
                     new LoaderManager.LoaderCallbacks<List<LocationModel>>() {
@@ -211,6 +212,11 @@ public class AddLocationActivity extends BaseActivity implements
 
                         @Override
                         public void onLoadFinished(Loader<List<LocationModel>> loader, List<LocationModel> data) {
+                            // A list that arrives after the user has moved to another list is
+                            // not shown.
+                            if (type != currentType || (type == ListType.City && countryId != selectedCountry.id)
+                                    || (type == ListType.County && cityId != selectedCity.id))
+                                return;
                             // A null or empty result shows the error text and keeps the list
                             // hidden.
                             if (data != null && data.size() > 0) {

@@ -142,14 +142,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The delayed commit can run after the activity state is saved, and then
-                    // commit throws IllegalStateException. It is caught and logged, so the new
-                    // fragment is simply not shown.
+                    // The delayed commit can run after the activity state is saved, so it allows
+                    // the state loss rather than leave the content empty. Any other failure is
+                    // caught and logged.
                     try {
                         if (isTablet && targetFragment instanceof HomeFragment)
-                            ft.replace(R.id.main_content, targetFragment).commit();
+                            ft.replace(R.id.main_content, targetFragment).commitAllowingStateLoss();
                         else
-                            ft.replace(R.id.frame_content, targetFragment).commit();
+                            ft.replace(R.id.frame_content, targetFragment).commitAllowingStateLoss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

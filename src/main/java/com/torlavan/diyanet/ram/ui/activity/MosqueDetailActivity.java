@@ -98,9 +98,10 @@ public class MosqueDetailActivity extends BaseActivity {
 
     @OnClick(R.id.routeBtn)
     void onRouteClick() {
-        // The q= parameter labels the point with the mosque name in the maps app.
+        // The q= parameter pins the point and labels it with the mosque name in the maps app.
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                Uri.parse("geo:" + mosque.latitude + "," + mosque.longitude + "?q=" + mosque.name));
+                Uri.parse("geo:" + mosque.latitude + "," + mosque.longitude + "?q=" + mosque.latitude + ","
+                        + mosque.longitude + "(" + Uri.encode(mosque.name) + ")"));
         startActivity(intent);
     }
 

@@ -120,7 +120,7 @@ public class AboutFragment extends BaseFragment {
 
         // This uses the same recipient and device-info body as mailClick.
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app-mail.example"});
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.about_mail_subject) + " " + getString(R.string.about_feedback));
         intent.putExtra(Intent.EXTRA_TEXT, "\n\n\nOS Version : " + Build.VERSION.RELEASE + "\nApp Version : " + AppUtils.getAppVersion(getActivity()) + "\nDevice : " + Build.MANUFACTURER + " " + Build.MODEL + "\n");

@@ -72,6 +72,7 @@ public class AppsFragment extends BaseFragment implements OnItemClickListener {
             // getResourceId yields -1 when entry i is not a resource reference.
             models.add(new AppModel(appImgs.getResourceId(i, -1), appNames[i], packageNames[i]));
         }
+        appImgs.recycle();
 
         adapter = new AppModelAdapter(models, this);
 

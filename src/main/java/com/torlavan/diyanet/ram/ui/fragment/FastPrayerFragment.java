@@ -141,29 +141,29 @@ public class FastPrayerFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        // Players are stopped here and not reused, since a new view creates new players.
-        if(trPlayer != null) trPlayer.stop();
-        if(arPlayer != null) arPlayer.stop();
+        // Players are released with their view, since a new view creates new players.
+        if(trPlayer != null) trPlayer.release();
+        if(arPlayer != null) arPlayer.release();
     }
 
     /**
-     * Leaving the screen always stops both tracks, rewinds them and resets the icons.
+     * Leaving the screen stops a playing track, rewinds it and resets its icon.
      */
     @Override
     public void onPause() {
         super.onPause();
 
-        if(trPlayer != null){
+        if(trPlayer != null && trPlayer.isPlaying()){
             trPlayer.pause();
             trPlayer.seekTo(0);
             playTrImg.setImageResource(R.drawable.play);
 
         }
 
-        if(arPlayer != null){
+        if(arPlayer != null && arPlayer.isPlaying()){
             arPlayer.pause();
             arPlayer.seekTo(0);
             playArImg.setImageResource(R.drawable.play);

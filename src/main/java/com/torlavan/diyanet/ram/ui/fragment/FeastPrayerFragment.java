@@ -303,13 +303,15 @@ public class FeastPrayerFragment extends BaseFragment {
                     } else {
                         hourTxt.setText(time);
                     }
+                } else
+                    // No date could be had, so the wait ends and the card is hidden.
+                    dateCardView.setVisibility(View.GONE);
 
-                    // After the first restored date arrives, clearing the cache lets later county
-                    // picks save again. Listeners are attached only now.
-                    if (cacheModel != null) {
-                        cacheModel = null;
-                        setListeners();
-                    }
+                // After the first restored date request ends, clearing the cache lets later county
+                // picks save again. Listeners are attached only now.
+                if (cacheModel != null) {
+                    cacheModel = null;
+                    setListeners();
                 }
             }
         });

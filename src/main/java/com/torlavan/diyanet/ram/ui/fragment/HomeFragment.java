@@ -299,16 +299,16 @@ public class HomeFragment extends BaseFragment {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        // subList's end index is exclusive, so this lists the six days after today. With
-        // targetDayPos 3 it covers positions 4 to 9.
-        adapter = new TimeTableHomeAdapter(activity, times.subList(targetDayPos + 1, targetDayPos + 7));
+        // subList's end index is exclusive, so this lists the six days after today, or fewer near
+        // the end of the list. With targetDayPos 3 it covers positions 4 to 9.
+        adapter = new TimeTableHomeAdapter(activity, times.subList(targetDayPos + 1, Math.min(targetDayPos + 7, times.size())));
         recyclerView.setAdapter(adapter);
     }
 
     private void setTimer() {
         // The Handler is tied to the thread that calls setTimer. The inner runnable posts itself
-        // again every 1000 ms until destroyTimer clears mHandler.
-        mHandler = new Handler();
+        // again every 1000 ms until destroyTimer clears mHandler or a new timer replaces it.
+        final Handler handler = mHandler = new Handler();
         mRunnable = new Runnable() {
             @Override
             public void run() {
@@ -318,8 +318,8 @@ public class HomeFragment extends BaseFragment {
                         public void run() {
                             onTimeTick();
 
-                            if (mHandler != null) {
-                                mHandler.postDelayed(this, 1000);
+                            if (mHandler == handler) {
+                                handler.postDelayed(this, 1000);
                             }
                         }
                     });
@@ -369,7 +369,8 @@ public class HomeFragment extends BaseFragment {
                     // reruns for it. This ends when that day returns 0 or 1, or when the position
                     // reaches the end of the list.
                     targetDayPos++;
-                    loadTable();
+                    if (targetDayPos < times.size())
+                        loadTable();
                     onTimeTick();
                     break;
             }
@@ -527,9 +528,9 @@ public class HomeFragment extends BaseFragment {
 
     private void destroyTimer(){
         // Both fields are cleared so that refreshTimer's setTimer starts fresh. A second call does
-        // nothing.
+        // nothing. The queued tick, outer or inner, is removed with all else on this handler.
         if (mHandler != null && mRunnable != null) {
-            mHandler.removeCallbacks(mRunnable);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
             mRunnable = null;
         }

@@ -46,6 +46,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -249,10 +250,12 @@ public class MosquesFragment extends BaseFragment implements GoogleApiClient.Con
      * load counties of the selected city from api
      */
     private void loadCounties() {
+        // The counties of a city chosen before this one are dropped when they arrive late.
+        final String requestedCity = city;
         MosqueCalls.getCounties(activity, city, new Callback<CountiesModel>() {
             @Override
             public void onResponse(Call<CountiesModel> call, Response<CountiesModel> response) {
-                if (response.isSuccessful() && isAdded()) {
+                if (response.isSuccessful() && isAdded() && requestedCity.equals(city)) {
                     // The prompt is inserted at index 0 so that the county listener's position-0
                     // rule still holds.
                     counties = response.body().counties;
@@ -326,6 +329,10 @@ public class MosquesFragment extends BaseFragment implements GoogleApiClient.Con
                         infoTxt.setVisibility(View.GONE);
                     }
                     progressBar.setVisibility(View.GONE);
+                } else if (isAdded()) {
+                    // An error status ends the wait with the message of an unknown failure.
+                    progressBar.setVisibility(View.GONE);
+                    ExceptionHandler.with(activity).parseThrowable(progressBar, new HttpException(response));
                 }
             }
 
@@ -375,6 +382,14 @@ public class MosquesFragment extends BaseFragment implements GoogleApiClient.Con
                 lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The client made for this view goes with it.
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
     }
 
     @Override

@@ -40,10 +40,9 @@ public class ReminderSettingsFragment extends BaseFragment {
     private static final int TITLE = R.string.title_settings;
 
     /**
-     * Static, so it is shared by every instance and by the nested static BasePreferenceFragment,
-     * which reads it in setChangedData. It is set only in initToolbar.
+     * The hosting activity, set only in initToolbar.
      */
-    private static AppCompatActivity activity;
+    private AppCompatActivity activity;
 
     private View view;
 
@@ -53,7 +52,7 @@ public class ReminderSettingsFragment extends BaseFragment {
         // init assigns view, which bind and the permission request below need.
         init(inflater, container);
         ButterKnife.bind(this, view);
-        // Must run before copyRingTones, which builds its task from the static activity.
+        // Must run before copyRingTones, which builds its task from the activity field.
         initToolbar();
         // Ringtones are copied only with storage permission. Otherwise a request is made, anchored
         // on the view.
@@ -237,15 +236,15 @@ public class ReminderSettingsFragment extends BaseFragment {
         }
 
         public void setChangedData() {
-            // Alarms are rebuilt once, from the shared static activity, rather than after each
-            // change.
-            AlarmHelper alarmHelper = new AlarmHelper(activity);
+            // Alarms are rebuilt once, from the hosting activity, rather than after each change.
+            AlarmHelper alarmHelper = new AlarmHelper(getActivity());
             alarmHelper.refreshAll();
         }
 
         @Override
         public void onDestroy() {
             super.onDestroy();
+            PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
             // Leaving the settings screen is what applies the changed preferences to the alarms.
             setChangedData();
         }
