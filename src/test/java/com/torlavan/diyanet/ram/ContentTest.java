@@ -37,11 +37,15 @@ import org.robolectric.shadows.util.DataSource;
 /** Jobs 10 to 16: FAQ, guides, prayers, Qadr night, fast prayer, fast guide, apps and about. */
 public class ContentTest extends AppTest {
 
-    private MainActivity open(int navId) {
+    private ActivityController<MainActivity> openMain(int navId) {
         saveCounty(KADIKOY);
-        MainActivity activity = startMain().get();
-        MainActivityTest.select(activity, navId);
-        return activity;
+        ActivityController<MainActivity> main = startMain();
+        MainActivityTest.select(main.get(), navId);
+        return main;
+    }
+
+    private MainActivity open(int navId) {
+        return openMain(navId).get();
     }
 
     private static String text(Activity activity, int id) {
@@ -127,10 +131,8 @@ public class ContentTest extends AppTest {
                     new ShadowMediaPlayer.MediaInfo(3000, 0));
         final List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        saveCounty(KADIKOY);
-        ActivityController<MainActivity> main = startMain();
+        ActivityController<MainActivity> main = openMain(R.id.nav_fast_prayer);
         MainActivity activity = main.get();
-        MainActivityTest.select(activity, R.id.nav_fast_prayer);
         // leaving and coming back before anything played keeps both players ready
         main.pause().resume();
         assertEquals(2, players.size());
@@ -156,9 +158,7 @@ public class ContentTest extends AppTest {
 
     @Test
     public void fastGuideAsksForStorageThenCopiesAndOpensThePdf() throws Exception {
-        saveCounty(KADIKOY);
-        ActivityController<MainActivity> main = startMain();
-        MainActivityTest.select(main.get(), R.id.nav_fast_guide);
+        ActivityController<MainActivity> main = openMain(R.id.nav_fast_guide);
         // turned, the screen is made anew and asks again
         main.recreate();
         final MainActivity activity = main.get();
