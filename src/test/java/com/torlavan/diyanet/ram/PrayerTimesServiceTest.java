@@ -82,7 +82,7 @@ public class PrayerTimesServiceTest extends AppTest {
 
         FeastPrayerDateModel feast = load(new FeastPrayerDateAsync(app, KADIKOY.id));
         assertTrue(feast.religiousDate.startsWith("1 Şevval"));
-        assertEquals(4, feast.dateMillis.split(" ").length);
+        assertEquals(4, feast.date.split(" ").length);
         assertTrue(minutes(feast.hour.substring(0, 5)) > minutes(table.get(table.size() - 2).gunes));
     }
 

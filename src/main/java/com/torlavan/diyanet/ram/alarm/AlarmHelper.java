@@ -337,10 +337,7 @@ public class AlarmHelper {
         return context.getString(R.string.alarm_on_time, location, time);
     }
 
-    /**
-     * millis receives the lead time already converted to minutes.
-     */
-    private String getOnEarlyNotifTxt(String location, String time, long millis) {
-        return context.getString(R.string.alarm_before_time, location, time, millis);
+    private String getOnEarlyNotifTxt(String location, String time, long minutes) {
+        return context.getString(R.string.alarm_before_time, location, time, minutes);
     }
 }

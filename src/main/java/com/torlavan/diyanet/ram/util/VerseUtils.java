@@ -69,15 +69,15 @@ public class VerseUtils {
             // Before the covered range: count backwards from the last verse
             else if(today.getTime() < firstDate.getTime()){
                 long size = verseJson.size() ;
-                int asdf = (int)(TimeUnit.MILLISECONDS.toDays(lastDate.getTime() - today.getTime()) % size);
-                verseModel = verseJson.get((int) size - asdf -1);
+                int offset = (int)(TimeUnit.MILLISECONDS.toDays(lastDate.getTime() - today.getTime()) % size);
+                verseModel = verseJson.get((int) size - offset -1);
             }
 
             // After the covered range: cycle forward from the first verse
             else if(today.getTime() > lastDate.getTime()){
                 long size = verseJson.size() ;
-                int asdf = (int)(TimeUnit.MILLISECONDS.toDays(today.getTime() - firstDate.getTime()) % size);
-                verseModel = verseJson.get(asdf);
+                int offset = (int)(TimeUnit.MILLISECONDS.toDays(today.getTime() - firstDate.getTime()) % size);
+                verseModel = verseJson.get(offset);
             }
         }
         catch (Exception e){

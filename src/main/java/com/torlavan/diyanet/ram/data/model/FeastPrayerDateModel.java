@@ -1,5 +1,7 @@
 package com.torlavan.diyanet.ram.data.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public class FeastPrayerDateModel implements Serializable {
@@ -9,13 +11,14 @@ public class FeastPrayerDateModel implements Serializable {
     public String hour;
 
     /**
-     * Stored as text, so parse it before any numeric comparison or arithmetic.
+     * The date as text, for example "1 Ekim 2025 Çarşamba". Saved times keep their old key.
      */
-    public String dateMillis;
+    @SerializedName("dateMillis")
+    public String date;
 
-    public FeastPrayerDateModel(String religiousDate, String hour, String dateMillis) {
+    public FeastPrayerDateModel(String religiousDate, String hour, String date) {
         this.religiousDate = religiousDate;
         this.hour = hour;
-        this.dateMillis = dateMillis;
+        this.date = date;
     }
 }

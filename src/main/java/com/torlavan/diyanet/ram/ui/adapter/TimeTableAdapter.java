@@ -182,9 +182,9 @@ public class TimeTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindFeastPrayVH(FeastPrayVH holder, int position) {
-        // dateMillis must hold at least four space-separated parts. Index 2 is left out of the
+        // date must hold at least four space-separated parts. Index 2 is left out of the
         // label.
-        String[] splitted = feastModel.dateMillis.split(" ");
+        String[] splitted = feastModel.date.split(" ");
 
         SpannableString spannable = new SpannableString(splitted[0] + "\n" + splitted[1] + "\n" +splitted[3]);
         spannable.setSpan(new RelativeSizeSpan(2.5f), 0, splitted[0].length(), 0);

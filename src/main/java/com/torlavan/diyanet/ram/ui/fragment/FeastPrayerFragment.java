@@ -141,13 +141,13 @@ public class FeastPrayerFragment extends BaseFragment {
     {
         countrySpn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 // A real country resets city and county and hides the date until a new county is
                 // picked.
-                if (i != 0) {
+                if (position != 0) {
                     citySpn.setEnabled(false);
                     countySpn.setEnabled(false);
-                    country = countries.get(i);
+                    country = countries.get(position);
                     city = null;
                     county = null;
                     dateCardView.setVisibility(View.GONE);
@@ -167,11 +167,11 @@ public class FeastPrayerFragment extends BaseFragment {
 
         citySpn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 // Position 0 keeps city as it was but clears county and hides the date.
-                if (i != 0) {
+                if (position != 0) {
                     countySpn.setEnabled(false);
-                    city = cities.get(i);
+                    city = cities.get(position);
                     county = null;
                     dateCardView.setVisibility(View.GONE);
                     loadCounties();
@@ -190,10 +190,10 @@ public class FeastPrayerFragment extends BaseFragment {
 
         countySpn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if (i != 0) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                if (position != 0) {
                     // Only a county choice loads the date, and with it saves the selection.
-                    county = counties.get(i);
+                    county = counties.get(position);
                     loadDate();
                 } else {
                     dateCardView.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class FeastPrayerFragment extends BaseFragment {
                     dateLayout.setVisibility(View.VISIBLE);
                     dateProgress.setVisibility(View.GONE);
 
-                    dateTxt.setText(result.dateMillis);
+                    dateTxt.setText(result.date);
 
                     hicriDateTxt.setText(result.religiousDate);
 
