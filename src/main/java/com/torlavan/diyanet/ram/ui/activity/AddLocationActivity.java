@@ -26,6 +26,7 @@ import com.torlavan.diyanet.ram.data.async.CountriesAsync;
 import com.torlavan.diyanet.ram.data.model.LocationModel;
 import com.torlavan.diyanet.ram.ui.adapter.LocationModelAdapter;
 import com.torlavan.diyanet.ram.ui.listener.object.OnItemClickListener;
+import com.torlavan.diyanet.ram.util.CommonUtils;
 import com.torlavan.diyanet.ram.util.PrefUtils;
 import com.torlavan.diyanet.ram.util.StringUtils;
 
@@ -176,10 +177,10 @@ public class AddLocationActivity extends BaseActivity implements
             adapter = new LocationModelAdapter(countries, listener);
             attachAdapter(adapter);
         } else if (type == ListType.City && cities != null) {
-            // For countries 2, 33 and 52 the city list is shown. Any other country skips cities,
+            // For Türkiye, ABD and Canada the city list is shown. Any other country skips cities,
             // so stepping back from its counties lands on the country list.
-            if (selectedCountry.id == 2 || selectedCountry.id == 33 ||
-                    selectedCountry.id == 52) {
+            if (selectedCountry.id == CommonUtils.TURKEY_ID || selectedCountry.id == CommonUtils.ABD_ID ||
+                    selectedCountry.id == CommonUtils.CANADA_ID) {
                 adapter = new LocationModelAdapter(cities, listener);
                 attachAdapter(adapter);
             } else {
@@ -226,8 +227,8 @@ public class AddLocationActivity extends BaseActivity implements
                                     attachAdapter(adapter);
                                 } else if (type == ListType.City) {
                                     cities = data;
-                                    if (selectedCountry.id == 2 || selectedCountry.id == 33 ||
-                                            selectedCountry.id == 52) {
+                                    if (selectedCountry.id == CommonUtils.TURKEY_ID || selectedCountry.id == CommonUtils.ABD_ID ||
+                                            selectedCountry.id == CommonUtils.CANADA_ID) {
                                         adapter = new LocationModelAdapter(data, listener);
                                         attachAdapter(adapter);
                                     } else {

@@ -43,6 +43,7 @@ import com.torlavan.diyanet.ram.ui.fragment.RamadanGuideFragment;
 import com.torlavan.diyanet.ram.ui.fragment.ReminderSettingsFragment;
 import com.torlavan.diyanet.ram.ui.fragment.TarawihFeastPrayerFragment;
 import com.torlavan.diyanet.ram.ui.fragment.TimeTableFragment;
+import com.torlavan.diyanet.ram.util.DateUtils;
 import com.torlavan.diyanet.ram.util.ImageUtils;
 import com.torlavan.diyanet.ram.util.PermissionUtils;
 import com.robinhood.ticker.TickerUtils;
@@ -168,10 +169,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     /**
-     * A type of 0 selects the imsak label. Any other value selects iftar.
+     * TIME_IMSAK selects the imsak label. Any other value selects iftar.
      */
     public void setNextTime(int type) {
-        nextTimeTxt.setText(type == 0 ? getString(R.string.time_left_imsak) : getString(R.string.time_left_iftar));
+        nextTimeTxt.setText(type == DateUtils.TIME_IMSAK ? getString(R.string.time_left_imsak) : getString(R.string.time_left_iftar));
     }
 
     @Override
@@ -292,8 +293,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     }
                 }).startLoading();
             } else {
-                // Once storage permission is granted, onRequestPermissionsResult (code 2) calls
-                // openFastPdf again.
+                // Once storage permission is granted, onRequestPermissionsResult calls openFastPdf
+                // again.
                 PermissionUtils.with(this).requestPermissionForReadWriteStorage(navigationView);
             }
         } else {
@@ -319,18 +320,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 1 is handled as location permission and code 2 as storage. Each one retries the
-        // action waiting on the current fragment. For storage, anything other than reminder
+        // Each granted permission retries the action waiting on the current fragment. For storage, anything other than reminder
         // settings retries the PDF.
         switch (requestCode) {
-            case 1:
+            case PermissionUtils.PERMISSION_FINE_LOCATION:
                 if (PermissionUtils.with(this).isLocationPermissionGranted()) {
                     if (targetFragment instanceof MosquesFragment) {
                         ((MosquesFragment) targetFragment).getLocation();
                     }
                 }
                 break;
-            case 2:
+            case PermissionUtils.PERMISSION_READ_WRITE_STORAGE:
                 if (PermissionUtils.with(this).isReadWritePermissionGranted()) {
                     if (targetFragment instanceof ReminderSettingsFragment) {
                         ((ReminderSettingsFragment) targetFragment).copyRingTones();

@@ -341,13 +341,13 @@ public class HomeFragment extends BaseFragment {
                 alertDialog.dismiss();
 
             DailyTime today = times.get(targetDayPos);
-            // findNextTime returns 0 to count down to imsak, 1 to count down to aksam, and 2 when
-            // both have passed today.
+            // findNextTime counts down to imsak, then to aksam, and changes the day when both
+            // have passed today.
             switch (DateUtils.findNextTime(today)) {
-                case 0:
+                case DateUtils.TIME_IMSAK:
                     try {
                         setCounterTxt(DateUtils.formatCountdown(today.imsakTime));
-                        setNextTimeTxt(0);
+                        setNextTimeTxt(DateUtils.TIME_IMSAK);
                     } catch (Exception e) {
                         e.printStackTrace();
                         // If formatting fails, the timer is restarted instead of stopping the
@@ -355,16 +355,16 @@ public class HomeFragment extends BaseFragment {
                         refreshTimer();
                     }
                     break;
-                case 1:
+                case DateUtils.TIME_IFTAR:
                     try {
                         setCounterTxt(DateUtils.formatCountdown(today.aksamTime));
-                        setNextTimeTxt(1);
+                        setNextTimeTxt(DateUtils.TIME_IFTAR);
                     } catch (Exception e) {
                         e.printStackTrace();
                         refreshTimer();
                     }
                     break;
-                case 2:
+                case DateUtils.CHANGE_DAY:
                     // Both times have passed, so the table moves to the next day and the tick
                     // reruns for it. This ends when that day returns 0 or 1, or when the position
                     // reaches the end of the list.
@@ -472,7 +472,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean result;
         switch (item.getItemId()) {
             case R.id.action_location:
                 // Choosing a location needs a network connection. Offline, the user is offered
@@ -495,14 +495,14 @@ public class HomeFragment extends BaseFragment {
                                     dialog.dismiss();
                                 }
                             }).create().show();
-                b = true;
+                result = true;
                 break;
 
             default:
-                b = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return result;
     }
 
     @Override

@@ -87,7 +87,7 @@ public class TarawihFeastPrayerFragment extends BaseFragment implements OnItemCl
     private void initToolbar(){
         // The host must be a MainActivity, or the cast below throws ClassCastException.
         activity = (AppCompatActivity) getActivity();
-        ((MainActivity) activity).setCustomTitle(getString(R.string.title_tarawih_prayer));
+        ((MainActivity) activity).setCustomTitle(getString(TITLE));
         setHasOptionsMenu(true);
     }
 
