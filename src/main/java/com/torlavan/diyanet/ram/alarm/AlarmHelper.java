@@ -62,16 +62,15 @@ public class AlarmHelper {
                 @Override
                 public void onLoadComplete(Loader<List<DailyTime>> loader, List<DailyTime> data) {
                     if (data != null) {
-                        int i;
                         ArrayList<AlarmModel> alarmModels = new ArrayList<>();
-                        for (i = 0; i < data.size(); i++) {
+                        for (int i = 0; i < data.size(); i++) {
                             alarmModels.addAll(getAlarmsForDay(data.get(i), county));
                         }
                         // The count is stored before scheduling, so cancelAll later walks exactly
                         // the codes handed out below.
                         PrefManager.setAlarmCount(context, alarmModels.size());
                         try {
-                            for (i = 0; i < alarmModels.size(); i++) {
+                            for (int i = 0; i < alarmModels.size(); i++) {
                                 AlarmModel model = alarmModels.get(i);
                                 // Codes follow list order and are renumbered on every run.
                                 // refreshAll cancels the previous run's codes first, so a shorter
@@ -111,14 +110,13 @@ public class AlarmHelper {
         // Same scheduling as the callback in setAll(), run synchronously on the given list. A null
         // list schedules nothing and leaves the stored count unchanged.
         if (data != null) {
-            int i;
             ArrayList<AlarmModel> alarmModels = new ArrayList<>();
-            for (i = 0; i < data.size(); i++) {
+            for (int i = 0; i < data.size(); i++) {
                 alarmModels.addAll(getAlarmsForDay(data.get(i), county));
             }
             PrefManager.setAlarmCount(context, alarmModels.size());
             try {
-                for (i = 0; i < alarmModels.size(); i++) {
+                for (int i = 0; i < alarmModels.size(); i++) {
                     AlarmModel model = alarmModels.get(i);
                     model.id = START_INDEX + i;
                     Log.e("Alarm Set", "id: " + model.id);

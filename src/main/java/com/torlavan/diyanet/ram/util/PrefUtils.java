@@ -67,7 +67,7 @@ public class PrefUtils {
     public LocationModel getCounty(){
         String object = prefs.getString(COUNTY, "");
         // Returns null when no county has been saved or the value was cleared.
-        return TextUtils.isEmpty(object) ? null : gson.<LocationModel>fromJson(object, LocationModel.class);
+        return TextUtils.isEmpty(object) ? null : gson.fromJson(object, LocationModel.class);
     }
 
     public void saveLastFeastPray(FeastPrayerCacheModel model){
@@ -77,7 +77,7 @@ public class PrefUtils {
 
     public FeastPrayerCacheModel getLastFeastPray(){
         String object = prefs.getString(LAST_FEAST_PRAY_TIME, "");
-        return TextUtils.isEmpty(object) ? null : gson.<FeastPrayerCacheModel>fromJson(object, FeastPrayerCacheModel.class);
+        return TextUtils.isEmpty(object) ? null : gson.fromJson(object, FeastPrayerCacheModel.class);
     }
 
     public void saveFeastPrayTime(long id, FeastPrayerDateModel model){
@@ -88,7 +88,7 @@ public class PrefUtils {
 
     public FeastPrayerDateModel getFeastPrayTime(long id){
         String object = prefs.getString(FEAST_PRAY_TIME + id, "");
-        return TextUtils.isEmpty(object) ? null : gson.<FeastPrayerDateModel>fromJson(object, FeastPrayerDateModel.class);
+        return TextUtils.isEmpty(object) ? null : gson.fromJson(object, FeastPrayerDateModel.class);
     }
 
     public void savePrayTimes(List<DailyTime> list){
@@ -106,7 +106,7 @@ public class PrefUtils {
     public List<DailyTime> getPrayTimes(){
         String object = prefs.getString(PRAY_TIMES, "");
         // Returns null, not an empty list, when nothing is stored.
-        return TextUtils.isEmpty(object) ? null : gson.<DailyTimeList>fromJson(object, DailyTimeList.class).items;
+        return TextUtils.isEmpty(object) ? null : gson.fromJson(object, DailyTimeList.class).items;
     }
 
     public void saveImsakiye(List<TimeTableModel> list, long id){
@@ -121,7 +121,7 @@ public class PrefUtils {
 
     public List<TimeTableModel> getImsakiye(long id){
         String object = prefs.getString(IMSAKIYE + id, "");
-        return TextUtils.isEmpty(object) ? null : gson.<TimeTableList>fromJson(object, TimeTableList.class).items;
+        return TextUtils.isEmpty(object) ? null : gson.fromJson(object, TimeTableList.class).items;
     }
 
     public void saveLastCounties(List<LocationModel> list){
@@ -161,7 +161,7 @@ public class PrefUtils {
     public List<LocationModel> getLastCounties(){
         String object = prefs.getString(LAST_COUNTY_LIST, "");
         // Returns a new empty list when nothing is stored, so callers can add to it directly.
-        return TextUtils.isEmpty(object) ? new ArrayList<LocationModel>() : gson.<CountyList>fromJson(object, CountyList.class).items;
+        return TextUtils.isEmpty(object) ? new ArrayList<LocationModel>() : gson.fromJson(object, CountyList.class).items;
     }
 
 }

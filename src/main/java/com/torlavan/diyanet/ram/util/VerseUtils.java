@@ -36,8 +36,7 @@ public class VerseUtils {
             e.printStackTrace();
         }
 
-        Gson gson ;
-        gson = new Gson();
+        Gson gson = new Gson();
         List<VerseModel>verseJson = gson.fromJson(buf.toString(), VerseMainModel.class).items;
 
         Date firstDate = new Date();
@@ -68,14 +67,14 @@ public class VerseUtils {
 
             // Before the covered range: count backwards from the last verse
             else if(today.getTime() < firstDate.getTime()){
-                long size = verseJson.size() ;
+                int size = verseJson.size();
                 int offset = (int)(TimeUnit.MILLISECONDS.toDays(lastDate.getTime() - today.getTime()) % size);
-                verseModel = verseJson.get((int) size - offset -1);
+                verseModel = verseJson.get(size - offset - 1);
             }
 
             // After the covered range: cycle forward from the first verse
             else if(today.getTime() > lastDate.getTime()){
-                long size = verseJson.size() ;
+                int size = verseJson.size();
                 int offset = (int)(TimeUnit.MILLISECONDS.toDays(today.getTime() - firstDate.getTime()) % size);
                 verseModel = verseJson.get(offset);
             }

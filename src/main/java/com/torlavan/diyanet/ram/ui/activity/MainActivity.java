@@ -91,8 +91,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         navigationView.setNavigationItemSelectedListener(this);
 
         View headerView = navigationView.getHeaderView(0);
-        ImageView backgroundImg = (ImageView) headerView.findViewById(R.id.backgroundImg);
-        ImageView logoImg = (ImageView) headerView.findViewById(R.id.logoImg);
+        ImageView backgroundImg = headerView.findViewById(R.id.backgroundImg);
+        ImageView logoImg = headerView.findViewById(R.id.logoImg);
         Glide.with(this).load(ImageUtils.getImg()).crossFade().into(backgroundImg);
         Glide.with(this).load(R.drawable.logo).crossFade().into(logoImg);
 
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 counterLayout.setVisibility(View.GONE);
             }
 
-            (new Handler()).postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The delayed commit can run after the activity state is saved, so it allows

@@ -99,7 +99,7 @@ public class MosqueDetailActivity extends BaseActivity {
     @OnClick(R.id.routeBtn)
     void onRouteClick() {
         // The q= parameter pins the point and labels it with the mosque name in the maps app.
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("geo:" + mosque.latitude + "," + mosque.longitude + "?q=" + mosque.latitude + ","
                         + mosque.longitude + "(" + Uri.encode(mosque.name) + ")"));
         startActivity(intent);

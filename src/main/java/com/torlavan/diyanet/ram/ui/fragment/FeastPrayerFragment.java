@@ -83,18 +83,15 @@ public class FeastPrayerFragment extends BaseFragment {
         init();
 
         // On tablets the content is wrapped in a card
-        View v;
         if (view.getContext().getResources().getBoolean(R.bool.isTablet)) {
             CardView cardView = new CardView(view.getContext());
             cardView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             cardView.addView(view);
-            cardView.setCardElevation(3.0F);
-            v = cardView;
-        } else {
-            v = view;
+            cardView.setCardElevation(3);
+            return cardView;
         }
-        return v;
+        return view;
     }
 
     private void init() {

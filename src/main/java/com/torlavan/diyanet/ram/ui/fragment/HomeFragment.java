@@ -1,5 +1,6 @@
 package com.torlavan.diyanet.ram.ui.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.Loader;
@@ -411,10 +412,10 @@ public class HomeFragment extends BaseFragment {
         // Nothing is shared until loadVerse has stored a verse. The shared text is the verse, a
         // blank line, then its source.
         if (verseModel != null) {
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.about_mail_subject));
-            intent.putExtra(android.content.Intent.EXTRA_TEXT, verseModel.verse + "\n\n" + verseModel.source);
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.about_mail_subject));
+            intent.putExtra(Intent.EXTRA_TEXT, verseModel.verse + "\n\n" + verseModel.source);
 
             startActivity(Intent.createChooser(intent, getString(R.string.share)));
         }
@@ -423,7 +424,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             LocationModel newLocation;
             switch (requestCode) {
                 case CHOOSE_LOCATION:
@@ -441,7 +442,7 @@ public class HomeFragment extends BaseFragment {
                     Glide.with(this).load(ImageUtils.getImg()).crossFade().into(backgroundImg);
                     break;
             }
-        } else if (requestCode == CHOOSE_LOCATION & county != null) {
+        } else if (requestCode == CHOOSE_LOCATION && county != null) {
             LocationModel newLocation = PrefUtils.with(activity).getCounty();
             if (newLocation.id != county.id) {
                 ((MainActivity) activity).setCustomTitle(newLocation.parentName + "/" + newLocation.name);

@@ -306,8 +306,7 @@ public class MosquesFragment extends BaseFragment implements GoogleApiClient.Con
 
                                 // distanceTo gives metres as a float, and the cast truncates it,
                                 // e.g. 1234.9 becomes 1234.
-                                float distance = lastLocation.distanceTo(mosqueLocation);
-                                mosques.get(i).distance = (long) distance;
+                                mosque.distance = (long) lastLocation.distanceTo(mosqueLocation);
                             }
                        // Comparing the longs directly, rather than subtracting them, cannot
                        // overflow. The order is ascending, nearest first.

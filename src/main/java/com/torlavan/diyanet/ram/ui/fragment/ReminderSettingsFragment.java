@@ -112,12 +112,7 @@ public class ReminderSettingsFragment extends BaseFragment {
 
                 try {
                     String[] assetList = activity.getResources().getAssets().list("alarm_ringtones");
-                    String[] fileNames = new String[assetList.length];
-
-
-                    int index = 0;
                     for (String file : assetList) {
-                        fileNames[index++] = mediaPath + file;
                         // Each file has its own try, so one failing asset does not stop the rest.
                         try {
                             InputStream inputStream = activity.getResources().getAssets().open("alarm_ringtones/" + file);
