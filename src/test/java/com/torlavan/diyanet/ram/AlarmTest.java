@@ -34,7 +34,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Jobs 7 and 8: the reminder settings and the alarms they schedule. */
+/** The reminder settings and the alarms they schedule. */
 public class AlarmTest extends AppTest {
 
     private List<ShadowAlarmManager.ScheduledAlarm> alarms() {

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 10 to 16: FAQ, guides, prayers, Qadr night, fast prayer, fast guide, apps and about. */
+/** FAQ, guides, prayers, Qadr night, fast prayer, fast guide, apps and about. */
 public class ContentTest extends AppTest {
 
     private ActivityController<MainActivity> openMain(int navId) {

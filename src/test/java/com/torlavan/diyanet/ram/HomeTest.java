@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: home with its times, countdown, verse, and the offline paths. */
+/** Home with its times, countdown, verse, and the offline paths. */
 public class HomeTest extends AppTest {
 
     private static String text(Activity activity, int id) {

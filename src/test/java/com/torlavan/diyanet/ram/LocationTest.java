@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: choosing a saved place and adding one. */
+/** Choosing a saved place and adding one. */
 public class LocationTest extends AppTest {
 
     static String title(RecyclerView list, int position) {

@@ -13,7 +13,7 @@ import com.torlavan.diyanet.ram.ui.fragment.TimeTableFragment;
 
 import org.junit.Test;
 
-/** Job 1: the start, the drawer and back. */
+/** The start, the drawer and back. */
 public class MainActivityTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 9: the mosque finder and a mosque's detail. */
+/** The mosque finder and a mosque's detail. */
 public class MosquesTest extends AppTest {
 
     private static void choose(final Spinner spinner, final String name) throws Exception {

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 5 and 6: the Ramadan time table and the feast prayer. */
+/** The Ramadan time table and the feast prayer. */
 public class TimeTableTest extends AppTest {
 
     private static String text(View parent, int id) {
