@@ -94,7 +94,7 @@ public class BaseFaqDetailActivity extends BaseActivity {
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setShowHideAnimationEnabled(true);
         if (isTablet) {
-            getSupportActionBar().setElevation(0.0F);
+            getSupportActionBar().setElevation(0);
         }
     }
 

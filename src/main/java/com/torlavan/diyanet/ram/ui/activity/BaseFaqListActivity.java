@@ -99,7 +99,7 @@ public class BaseFaqListActivity extends BaseActivity implements OnItemClickList
         getSupportActionBar().setTitle(Html.fromHtml(model.title));
         getSupportActionBar().setShowHideAnimationEnabled(true);
         if (isTablet) {
-            getSupportActionBar().setElevation(0.0F);
+            getSupportActionBar().setElevation(0);
         }
     }
 

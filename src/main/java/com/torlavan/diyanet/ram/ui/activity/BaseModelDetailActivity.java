@@ -82,7 +82,7 @@ public class BaseModelDetailActivity extends BaseActivity {
         getSupportActionBar().setTitle(model.title);
         getSupportActionBar().setShowHideAnimationEnabled(true);
         if (isTablet) {
-            getSupportActionBar().setElevation(0.0F);
+            getSupportActionBar().setElevation(0);
         }
     }
 }
