@@ -320,8 +320,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Each granted permission retries the action waiting on the current fragment. For storage, anything other than reminder
-        // settings retries the PDF.
+        // Each granted permission retries the action waiting on the current fragment. For storage,
+        // anything other than reminder settings retries the PDF.
         switch (requestCode) {
             case PermissionUtils.PERMISSION_FINE_LOCATION:
                 if (PermissionUtils.with(this).isLocationPermissionGranted()) {
